@@ -56,12 +56,14 @@ public class Activator implements BundleActivator {
 	}
 
 	/**
-	 * Stop method for the bundle: Clears the stored bundle context
+	 * Stop method for the bundle: Closes the service tracker and clears the
+	 * stored bundle context
 	 * 
 	 * @param bundleContext
 	 *            An OSGi bundle context of this bundle
 	 */
 	public void stop(final BundleContext bundleContext) throws Exception {
+		Joined_KPs_ServiceTracker.close();
 		// From here on getContext returns null.
 		context = null;
 	}

@@ -2,10 +2,13 @@ package sofia.sib.joined;
 
 import static org.junit.Assert.*;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.apache.felix.framework.Felix;
+import org.apache.felix.framework.Logger;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +27,8 @@ public class ActivatorTest {
 
 	private Bundle bundle;
 
+	private final List<String> errors = new ArrayList<String>();
+
 	@Before
 	public void startBundle() throws Exception {
 		Map<String, Object> config = new HashMap<String, Object>();
@@ -32,6 +37,12 @@ public class ActivatorTest {
 		// The bundle loads sofia.sib.joined from the test's class path, so the test can cast the service.
 		config.put(Constants.FRAMEWORK_BOOTDELEGATION, "sofia.sib.joined");
 		config.put(Constants.FRAMEWORK_BUNDLE_PARENT, Constants.FRAMEWORK_BUNDLE_PARENT_APP);
+		config.put("felix.log.logger", new Logger() {
+			protected void doLog(Bundle b, ServiceReference s, int level, String message, Throwable t) {
+				if (level == LOG_ERROR)
+					errors.add(message + " " + t);
+			}
+		});
 		framework = new Felix(config);
 		framework.start();
 		bundle = framework.getBundleContext().installBundle("reference:file:target/classes");
@@ -77,5 +88,6 @@ public class ActivatorTest {
 		bundle.stop();
 		assertNull(service());
 		assertNull(Activator.getContext());
+		assertEquals("[]", errors.toString());
 	}
 }
