@@ -46,8 +46,7 @@ public class Joined_KPs_ServiceImpl implements Joined_KPs_Service {
 	 * @return true if the KP was joined
 	 */
 	public boolean leave(String KP) {
-		// Only the first matching entry is removed, so a KP joined twice stays joined after one
-		// leave.
+		// Join keeps each node ID once, so removing it makes the KP leave.
 		return JoinedKps.remove(KP);
 	
 	}
@@ -55,11 +54,10 @@ public class Joined_KPs_ServiceImpl implements Joined_KPs_Service {
 	/**
 	 * This method joins a KP
 	 * @param KP the node ID of the KP
-	 * @return true when the KP was added
+	 * @return true when the KP was added, false when it was already joined
 	 */
-	public boolean Join(String KP) {
-		// Vector.add always returns true, so duplicates are kept and this never reports false.
-		return JoinedKps.add(KP);
+	public synchronized boolean Join(String KP) {
+		return !JoinedKps.contains(KP) && JoinedKps.add(KP);
 	}
 
 	@Override
@@ -67,7 +65,7 @@ public class Joined_KPs_ServiceImpl implements Joined_KPs_Service {
 		String temp = "Printing JoinedKPs:\n";
 		for (int i = 0; i < JoinedKps.size(); i++) {
 			temp = (new StringBuilder(String.valueOf(temp))).append("Joined_")
-			.append(i).append("= ").append((JoinedKps.elementAt(i)))
+			.append(i).append("= ").append((JoinedKps.elementAt(i))).append("\n")
 			.toString();
 		}
 		return temp;

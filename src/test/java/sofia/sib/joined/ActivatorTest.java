@@ -65,6 +65,7 @@ public class ActivatorTest {
 	public void joinedKPsAreJoinedUntilTheyLeave() {
 		Joined_KPs_Service service = service();
 		assertTrue(service.Join("KP-1"));
+		assertFalse(service.Join("KP-1"));
 		assertTrue(service.Join("KP-2"));
 		assertTrue(service.isJoined("KP-1"));
 		assertFalse(service.isJoined("KP-3"));
@@ -79,7 +80,7 @@ public class ActivatorTest {
 		assertEquals("Printing JoinedKPs:\n", service.printJoinedKPs());
 		service.Join("KP-1");
 		service.Join("KP-2");
-		assertEquals("Printing JoinedKPs:\nJoined_0= KP-1Joined_1= KP-2", service.printJoinedKPs());
+		assertEquals("Printing JoinedKPs:\nJoined_0= KP-1\nJoined_1= KP-2\n", service.printJoinedKPs());
 	}
 
 	@Test
