@@ -57,7 +57,7 @@ public class Joined_KPs_ServiceImpl implements Joined_KPs_Service {
 	 * @return true when the KP was added, false when it was already joined
 	 */
 	public synchronized boolean Join(String KP) {
-		return !JoinedKps.contains(KP) && JoinedKps.add(KP);
+		return !isJoined(KP) && JoinedKps.add(KP);
 	}
 
 	@Override
