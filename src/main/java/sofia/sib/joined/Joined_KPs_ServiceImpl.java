@@ -64,9 +64,7 @@ public class Joined_KPs_ServiceImpl implements Joined_KPs_Service {
 	public String printJoinedKPs () {
 		String temp = "Printing JoinedKPs:\n";
 		for (int i = 0; i < JoinedKps.size(); i++) {
-			temp = (new StringBuilder(String.valueOf(temp))).append("Joined_")
-			.append(i).append("= ").append((JoinedKps.elementAt(i))).append("\n")
-			.toString();
+			temp += "Joined_" + i + "= " + JoinedKps.elementAt(i) + "\n";
 		}
 		return temp;
 	}
