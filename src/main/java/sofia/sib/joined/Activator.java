@@ -45,7 +45,7 @@ public class Activator implements BundleActivator {
 		
 		service = new Joined_KPs_ServiceImpl();
 		context.registerService(Joined_KPs_Service.class.getName(), service, new Hashtable());
-		// The tracker is opened only after registration, so getService on line 50 finds a
+		// The tracker is opened only after registration, so getService below finds a
 		// registered Joined_KPs_Service, and init runs on the tracker's pick rather than the local
 		// instance.
 		Joined_KPs_ServiceTracker = new ServiceTracker(context,
